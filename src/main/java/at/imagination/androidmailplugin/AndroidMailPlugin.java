@@ -35,7 +35,7 @@ public class AndroidMailPlugin
         {
             final String packageName = info.activityInfo.packageName;
 
-            final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("message/rfc822");
 
             intent.putExtra(Intent.EXTRA_EMAIL, to);
